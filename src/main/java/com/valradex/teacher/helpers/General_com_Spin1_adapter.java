@@ -1,0 +1,26 @@
+package com.valradex.teacher.helpers;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Toast;
+
+/**
+ * Shows a short toast of the selected item's text. A null item would throw. Clearing the selection
+ * does nothing.
+ */
+public class General_com_Spin1_adapter implements AdapterView.OnItemSelectedListener{
+    //Performing action onItemSelected and onNothing selected
+
+
+    @Override
+    public void onItemSelected(AdapterView<?> general_spin1, View view, int position,    long id) {
+        Toast.makeText(general_spin1.getContext(), "On Item Select : \n" + general_spin1.getItemAtPosition(position).toString(), Toast.LENGTH_SHORT).show();
+    }
+
+
+
+    @Override
+    public void onNothingSelected(AdapterView<?> arg0) {
+
+    }
+}

@@ -1,0 +1,6 @@
+package com.valradex.teacher.helpers;
+
+/**
+ * Declares no members, so it carries no state or behaviour.
+ */
+public class Hw_section_adapter {}

@@ -1,0 +1,27 @@
+package com.valradex.teacher.helpers;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Toast;
+
+/**
+ * Shows a short toast of the selected item's text. A null item would throw. Clearing the selection
+ * does nothing.
+ */
+public class Hw_spin1_adapter implements AdapterView.OnItemSelectedListener{
+
+    //Performing action onItemSelected and onNothing selected
+
+
+    @Override
+    public void onItemSelected(AdapterView<?> hw_spin, View view, int position,    long id) {
+        Toast.makeText(hw_spin.getContext(), "On Item Select : \n" + hw_spin.getItemAtPosition(position).toString(), Toast.LENGTH_SHORT).show();
+    }
+
+
+
+    @Override
+    public void onNothingSelected(AdapterView<?> arg0) {
+
+    }
+}
