@@ -10,9 +10,10 @@ public class WebApi {
         public static String static_key= "YOUR_API_KEY";
         /**
          * Each endpoint string is built once, when the class loads. Reassigning BaseURL afterwards
-         * does not change the endpoints already built.
+         * does not change the endpoints already built. The system property webapi.base, when set,
+         * replaces the default address.
          */
-        public static String BaseURL="https://school-portal.example/mobapp_ver1api/teacherv1/";
+        public static String BaseURL=System.getProperty("webapi.base", "https://school-portal.example/mobapp_ver1api/teacherv1/");
         public static String Login=BaseURL+"login";
         public static String forgetpassword=BaseURL+"forgot";
         public static String attendance=BaseURL+"give_attendance";

@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.dratefen.teacher.R;
 import com.valradex.teacher.Add_attendance;
+import com.valradex.teacher.Home;
 import com.valradex.teacher.utils.AppLog;
 
 import java.text.SimpleDateFormat;
@@ -240,6 +241,11 @@ public class AttendanceAdapt extends SimpleAdapter {
         amodel.setStudent_id(id);
         attendarry.set(pos, amodel);
         updateAttendance();
+        // A student whom the loaded attendance has on leave opens the leave details
+        if (a_status.equals("l") && "2".equals(userList.get(pos).get("status_a"))) {
+            session.setLeave_Student_id(pos);
+            Home.instance().Leave_details();
+        }
         return attendarry;
     }
 

@@ -24,6 +24,7 @@ public class HttpServices {
 		try {
 			HttpClient client = new DefaultHttpClient();
 			HttpPost post = new HttpPost(url);
+			post.addHeader("Authorization", WebApi.static_key);
 			MultipartEntity mpe = new MultipartEntity(
 					HttpMultipartMode.BROWSER_COMPATIBLE);
 
