@@ -419,11 +419,12 @@ public class Add_attendance extends Fragment {
 
                 pos1 = section_ids_list.indexOf(session.getteacher_defaultsection_id());
 
-                attendnce_section_spinner.setSelection(pos1);
+                // A section id that is not listed selects the "Select" placeholder
+                attendnce_section_spinner.setSelection(Math.max(pos1, 0));
                 // Fall back to the last used section when the default one is not in this class
                 if (pos1 == -1) {
                     int pos2 = section_ids_list.indexOf(session.getteacher_defaultSecondDefaultsection_id());
-                    attendnce_section_spinner.setSelection(pos2);
+                    attendnce_section_spinner.setSelection(Math.max(pos2, 0));
 
                 }
 
