@@ -208,9 +208,9 @@ public class Add_Default_Cls extends Fragment {
 						// changes even if Submit is never pressed.
 						session.setteacher_defaultclass_id(class_ids_list.get(pos));
 						// This matches against the section id read when the view was created, not
-						// the one just saved.
+						// the one just saved. A section id that is not listed selects "Select".
 						int section_pos = section_ids_list.indexOf(default_section_id);
-						def_section_spinner.setSelection(section_pos);
+						def_section_spinner.setSelection(Math.max(section_pos, 0));
 
 
 					}
