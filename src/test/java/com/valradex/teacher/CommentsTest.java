@@ -50,6 +50,7 @@ public class CommentsTest extends PortalCase {
 
     static void select(View screen, int spinner, int position) {
         Spinner s = (Spinner) screen.findViewById(spinner);
+        settle();
         waitFor(() -> s.getAdapter().getCount() > position);
         s.setSelection(position);
         waitFor(() -> s.getSelectedItemPosition() == position);
@@ -82,6 +83,8 @@ public class CommentsTest extends PortalCase {
         View screen = menuRow(2, Generl_Comments.class);
         ListView list = (ListView) screen.findViewById(R.id.general_list_view);
         waitFor(() -> list.getAdapter() != null && list.getChildCount() == 4);
+        settle();
+        waitFor(() -> list.getAdapter() != null && list.getChildCount() == 4);
         select(screen, R.id.gen_stu_spin3, 1);
         for (int i = 0; i < ticked; i++) {
             list.getChildAt(i).findViewById(R.id.gen_checkbox).performClick();
@@ -94,6 +97,8 @@ public class CommentsTest extends PortalCase {
     public void chooseStudents() {
         View screen = menuRow(2, Generl_Comments.class);
         ListView list = (ListView) screen.findViewById(R.id.general_list_view);
+        waitFor(() -> list.getAdapter() != null && list.getChildCount() == 4);
+        settle();
         waitFor(() -> list.getAdapter() != null && list.getChildCount() == 4);
         assertEquals("Class 5", ((Spinner) screen.findViewById(R.id.gen_stu_spin1)).getSelectedItem());
         if (SUNDAY) {

@@ -63,6 +63,12 @@ public abstract class PortalCase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Lets replies still on their way arrive, such as a second load of the same list. */
+    static void settle() {
+        long end = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
     /** Waits for a dialog whose dialog_title2 reads text, and returns it. */
     static Dialog dialogSaying(String text) {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
