@@ -132,9 +132,9 @@ public class AttendanceTest extends PortalCase {
     public void aSectionWithNoStudentsRefusesSubmission() {
         Add_attendance screen = open();
         list(screen, 4);
-        ((Spinner) screen.getView().findViewById(R.id.attend_tv_spin1)).setSelection(2);
+        ((Spinner) screen.getView().findViewById(R.id.attend_tv_spin1)).setSelection(3);
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        ((Spinner) screen.getView().findViewById(R.id.attend_tv_spin2)).setSelection(2);
+        ((Spinner) screen.getView().findViewById(R.id.attend_tv_spin2)).setSelection(1);
         ListView list = (ListView) screen.getView().findViewById(R.id.attendance_list_view);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 0);
         screen.getView().findViewById(R.id.sub_attendance).performClick();

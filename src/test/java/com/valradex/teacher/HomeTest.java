@@ -89,8 +89,10 @@ public class HomeTest extends PortalCase {
     @Test
     public void settingsRowsAndTerms() {
         Home home = signIn("asha@school.test", "asha123");
-        waitShown(home, Homefragment.class);
-        home.settings(null);
+        waitShown(home, Homefragment.class).getView().findViewById(R.id.homefragment_defclass_iv).performClick();
+        waitShown(home, Add_Default_Cls.class);
+        home.home(null);
+        waitShown(home, Homefragment.class).getView().findViewById(R.id.homefragment_settings_iv).performClick();
         android.view.ViewGroup settings = (android.view.ViewGroup) waitShown(home, Settings.class).getView();
         settings.getChildAt(2).performClick();
         waitShown(home, Change_password_new.class);

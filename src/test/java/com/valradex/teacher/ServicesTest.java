@@ -56,7 +56,7 @@ public class ServicesTest extends PortalCase {
         assertEquals("A", after.getJSONObject(0).getString("attendance_status"));
         assertEquals("P", after.getJSONObject(1).getString("attendance_status"));
         assertEquals("", after.getJSONObject(2).getString("attendance_status"));
-        assertEquals("error", json(Services.attendance("2", "4", date, "7", "1")).getString("status"));
+        assertEquals("error", json(Services.attendance("3", "5", date, "7", "1")).getString("status"));
     }
 
     @Test
