@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -24,7 +22,6 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -119,9 +116,7 @@ public class AttendanceTest extends PortalCase {
         Add_attendance screen = open();
         list(screen, 4);
         screen.getView().findViewById(R.id.atten_cal_ll).performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(yesterday.get(Calendar.YEAR), yesterday.get(Calendar.MONTH), yesterday.get(Calendar.DAY_OF_MONTH));
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        pickYesterday();
         waitFor(() -> statuses(screen).toString().equals("[Anil:A, Bina:P, Chetan:L, Divya:]"));
         assertEquals(new SimpleDateFormat("dd-MM-yyyy").format(yesterday.getTime()), ((TextView) screen.getView().findViewById(R.id.dateOfDay)).getText().toString());
         screen.getView().findViewById(R.id.sub_attendance).performClick();

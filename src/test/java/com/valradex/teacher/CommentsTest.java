@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -200,12 +198,7 @@ public class CommentsTest extends PortalCase {
         }
         View screen = ((Add_comments) shown(home, R.id.frame3back_homework)).getView();
         screen.findViewById(R.id.add_gen_com_cal_iv).performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        Calendar yesterday = Calendar.getInstance();
-        yesterday.add(Calendar.DAY_OF_MONTH, -1);
-        picker.updateDate(yesterday.get(Calendar.YEAR), yesterday.get(Calendar.MONTH), yesterday.get(Calendar.DAY_OF_MONTH));
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> !picker.isShowing());
+        Calendar yesterday = pickYesterday();
         assertEquals(new SimpleDateFormat("dd-MM-yyyy").format(yesterday.getTime()), ((TextView) screen.findViewById(R.id.dateOfDay)).getText().toString());
         ((EditText) screen.findViewById(R.id.hw_tv_et_gen)).setText("Late note");
         screen.findViewById(R.id.sub_comment_gen).performClick();

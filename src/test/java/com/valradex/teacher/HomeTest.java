@@ -5,9 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.webkit.WebView;
@@ -59,12 +57,7 @@ public class HomeTest extends PortalCase {
         Home home = signIn("asha@school.test", "asha123");
         View view = waitShown(home, Homefragment.class).getView();
         view.findViewById(R.id.home_cal_ll).performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        Calendar yesterday = Calendar.getInstance();
-        yesterday.add(Calendar.DAY_OF_MONTH, -1);
-        picker.updateDate(yesterday.get(Calendar.YEAR), yesterday.get(Calendar.MONTH), yesterday.get(Calendar.DAY_OF_MONTH));
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> !picker.isShowing());
+        Calendar yesterday = pickYesterday();
         String shown = new SimpleDateFormat("dd-MM-yyyy").format(yesterday.getTime());
         assertEquals(shown, text(view, R.id.date_tv));
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(yesterday.getTime()), new SessionManager(home).getApiDate());

@@ -6,7 +6,9 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.app.Fragment;
 import android.content.Intent;
 import android.os.Looper;
@@ -18,6 +20,7 @@ import com.dratefen.teacher.R;
 
 import java.io.IOException;
 import java.net.BindException;
+import java.util.Calendar;
 import java.util.function.BooleanSupplier;
 
 import org.junit.BeforeClass;
@@ -67,6 +70,17 @@ public abstract class PortalCase {
     static void settle() {
         long end = System.currentTimeMillis() + 500;
         waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    /** Picks yesterday in the date picker that is showing, and returns it. */
+    static Calendar pickYesterday() {
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        picker.updateDate(yesterday.get(Calendar.YEAR), yesterday.get(Calendar.MONTH), yesterday.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> !picker.isShowing());
+        return yesterday;
     }
 
     /** Waits for a dialog whose dialog_title2 reads text, and returns it. */

@@ -30,18 +30,17 @@ public class SettingsTest extends PortalCase {
         Home home = signIn("asha@school.test", "asha123");
         home.change_password(null);
         View screen = waitShown(home, Change_password_new.class).getView();
-        type(screen, "", "", "");
-        dialogSaying(" Please enter Current Password ");
-        type(screen, "asha12", "", "");
-        dialogSaying(" Please enter a valid Current Password ");
-        type(screen, "asha123", "", "");
-        dialogSaying(" Please enter New Password ");
-        type(screen, "asha123", "short", "");
-        dialogSaying(" Please enter a valid New Password");
-        type(screen, "asha123", "longer1", "");
-        dialogSaying(" Please enter Confirm Password ");
-        type(screen, "asha123", "longer1", "longer2");
-        dialogSaying(" New Password and Confirm Password \n do not match ");
+        String[][] checks = {
+                {"", "", "", " Please enter Current Password "},
+                {"asha12", "", "", " Please enter a valid Current Password "},
+                {"asha123", "", "", " Please enter New Password "},
+                {"asha123", "short", "", " Please enter a valid New Password"},
+                {"asha123", "longer1", "", " Please enter Confirm Password "},
+                {"asha123", "longer1", "longer2", " New Password and Confirm Password \n do not match "}};
+        for (String[] check : checks) {
+            type(screen, check[0], check[1], check[2]);
+            dialogSaying(check[3]);
+        }
     }
 
     @Test
