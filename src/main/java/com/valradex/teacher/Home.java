@@ -71,16 +71,24 @@ public class Home extends Activity {
         DatePickerDialog dpd = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-                String day = AppUtils.CheckDate(dayOfMonth);
-                String month = AppUtils.CheckDate(monthOfYear + 1);
-                String yyyy = AppUtils.CheckDate(year);
-                session.setChangeDate(day + "-" + month + "-" + yyyy);
-                session.setApiDate(yyyy + "-" + month + "-" + day);
+                setWorkingDate(session, year, monthOfYear, dayOfMonth);
                 dateText.setText(session.getChangeDate());
             }
         }, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
         dpd.getDatePicker().setMaxDate(new Date().getTime());
         dpd.show();
+    }
+
+    /**
+     * Stores the working date as setChangeDate (dd-MM-yyyy) and setApiDate (yyyy-MM-dd), padded as
+     * AppUtils.CheckDate pads. monthOfYear counts from 0, as Calendar and DatePicker do.
+     */
+    public static void setWorkingDate(SessionManager session, int year, int monthOfYear, int dayOfMonth) {
+        String day = AppUtils.CheckDate(dayOfMonth);
+        String month = AppUtils.CheckDate(monthOfYear + 1);
+        String yyyy = AppUtils.CheckDate(year);
+        session.setChangeDate(day + "-" + month + "-" + yyyy);
+        session.setApiDate(yyyy + "-" + month + "-" + day);
     }
 
     public void Leave_details() {

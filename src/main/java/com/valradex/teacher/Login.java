@@ -123,11 +123,7 @@ public class Login extends Activity {
         session.setCheckAcademicYear(details.getString("academic_status"));
 
         Calendar c = Calendar.getInstance();
-        String day = AppUtils.CheckDate(c.get(Calendar.DAY_OF_MONTH));
-        String month = AppUtils.CheckDate(c.get(Calendar.MONTH) + 1);
-        String year = AppUtils.CheckDate(c.get(Calendar.YEAR));
-        session.setChangeDate(day + "-" + month + "-" + year);
-        session.setApiDate(year + "-" + month + "-" + day);
+        Home.setWorkingDate(session, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
     }
 
     public class LoginAsyncClass extends AsyncTask<String, Void, String> {
