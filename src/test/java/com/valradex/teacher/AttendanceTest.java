@@ -39,9 +39,7 @@ public class AttendanceTest extends PortalCase {
 
     static ListView list(Add_attendance screen, int students) {
         ListView list = (ListView) screen.getView().findViewById(R.id.attendance_list_view);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == students && list.getChildCount() == students);
-        settle();
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == students && list.getChildCount() == students);
+        waitSettled(() -> list.getAdapter() != null && list.getAdapter().getCount() == students && list.getChildCount() == students);
         return list;
     }
 

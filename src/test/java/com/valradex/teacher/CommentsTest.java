@@ -76,13 +76,18 @@ public class CommentsTest extends PortalCase {
                 comment.get("subject_id"), comment.get("teacher_id"), comment.get("message")));
     }
 
-    /** Opens comments for students with subject English and the first students ticked. */
-    View chooseStudents(int ticked) {
+    /** Opens comments for students and waits for the four students of the default class. */
+    View openStudents() {
         View screen = menuRow(2, Generl_Comments.class);
         ListView list = (ListView) screen.findViewById(R.id.general_list_view);
-        waitFor(() -> list.getAdapter() != null && list.getChildCount() == 4);
-        settle();
-        waitFor(() -> list.getAdapter() != null && list.getChildCount() == 4);
+        waitSettled(() -> list.getAdapter() != null && list.getChildCount() == 4);
+        return screen;
+    }
+
+    /** Opens comments for students with subject English and the first students ticked. */
+    View chooseStudents(int ticked) {
+        View screen = openStudents();
+        ListView list = (ListView) screen.findViewById(R.id.general_list_view);
         select(screen, R.id.gen_stu_spin3, 1);
         for (int i = 0; i < ticked; i++) {
             list.getChildAt(i).findViewById(R.id.gen_checkbox).performClick();
@@ -93,11 +98,8 @@ public class CommentsTest extends PortalCase {
 
     @Test
     public void chooseStudents() {
-        View screen = menuRow(2, Generl_Comments.class);
+        View screen = openStudents();
         ListView list = (ListView) screen.findViewById(R.id.general_list_view);
-        waitFor(() -> list.getAdapter() != null && list.getChildCount() == 4);
-        settle();
-        waitFor(() -> list.getAdapter() != null && list.getChildCount() == 4);
         assertEquals("Class 5", ((Spinner) screen.findViewById(R.id.gen_stu_spin1)).getSelectedItem());
         if (SUNDAY) {
             screen.findViewById(R.id.sub_gen_comment).performClick();

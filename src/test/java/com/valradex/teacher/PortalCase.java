@@ -72,6 +72,13 @@ public abstract class PortalCase {
         waitFor(() -> System.currentTimeMillis() > end);
     }
 
+    /** Waits for cond, lets late replies arrive, and waits for cond again. */
+    static void waitSettled(BooleanSupplier cond) {
+        waitFor(cond);
+        settle();
+        waitFor(cond);
+    }
+
     /** Picks yesterday in the date picker that is showing, and returns it. */
     static Calendar pickYesterday() {
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
