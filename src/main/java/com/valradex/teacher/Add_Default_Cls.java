@@ -168,10 +168,9 @@ public class Add_Default_Cls extends Fragment {
 
 		def_class_spinner.setAdapter(dataAdapter);
 		dataAdapter.notifyDataSetChanged();
-		// indexOf gives -1 when the saved class id is not in the list. A saved id of "0" selects
-		// the "Select" entry.
+		// A saved id of "0", or one that is not in the list, selects the "Select" entry.
 		int class_pos = class_ids_list.indexOf(default_class_id);
-		def_class_spinner.setSelection(class_pos);
+		def_class_spinner.setSelection(Math.max(class_pos, 0));
 
 		def_class_spinner
 				.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -203,12 +202,8 @@ public class Add_Default_Cls extends Fragment {
 								.setAdapter(dataAdapter);
 						dataAdapter.notifyDataSetChanged();
 
-						// The class id is written to the session on every selection, including the
-						// one fired when the spinner is first set up. The session therefore
-						// changes even if Submit is never pressed.
-						session.setteacher_defaultclass_id(class_ids_list.get(pos));
-						// This matches against the section id read when the view was created, not
-						// the one just saved. A section id that is not listed selects "Select".
+						// This matches against the section id read when the view was created. A
+						// section id that is not listed selects "Select".
 						int section_pos = section_ids_list.indexOf(default_section_id);
 						def_section_spinner.setSelection(Math.max(section_pos, 0));
 
@@ -228,9 +223,6 @@ public class Add_Default_Cls extends Fragment {
 				Log.i("", "" + arg0.getItemAtPosition(pos));
 				Log.i("section_ids_list", "section_ids_list is : " + section_ids_list.toString());
 				Log.i("class_ids_list", "class_ids_list is : " + class_ids_list.toString());
-				// Like the class listener, this saves to the session as soon as a section is
-				// picked, before any request is sent.
-				session.setteacher_defaultsection_id(section_ids_list.get(pos));
 
 			}
 
@@ -247,7 +239,7 @@ public class Add_Default_Cls extends Fragment {
 
 	/**
 	 * Calling this replaces the listeners set in onCreateView. The section list is then no longer
-	 * rebuilt and nothing is saved to the session.
+	 * rebuilt.
 	 */
 	public void addListenerOnSpinnerItemSelection() {
 		def_class_spinner.setOnItemSelectedListener(new Hw_spin1_adapter());
@@ -310,12 +302,13 @@ public class Add_Default_Cls extends Fragment {
 		pDialog.setMessage("Loading...");
 		pDialog.show();
 		// A new request queue is created on each submit.
-		RequestQueue queue = Volley.newRequestQueue(getActivity());
+		final RequestQueue queue = Volley.newRequestQueue(getActivity());
 
 		StringRequest sr = new StringRequest(Request.Method.POST,WebApi.default_class,new Response.Listener<String>()
 		{
 			@Override
 			public void onResponse(String json_default) {
+				queue.stop();
 
 				Log.e("json_default ", "json_default" + json_default);
 				JSONObject jobj;
@@ -326,7 +319,9 @@ public class Add_Default_Cls extends Fragment {
 					Log.e("json_default ", "json_default" + json_default);
 					Intent intent_def;
 					if (status.equals("success")) {
-
+						// The session takes the new default only once the portal has saved it
+						session.setteacher_defaultclass_id(class_ids_list.get(def_class_spinner.getSelectedItemPosition()));
+						session.setteacher_defaultsection_id(section_ids_list.get(def_section_spinner.getSelectedItemPosition()));
 
 						intent_def = new Intent(getActivity(), Home.class);
 						startActivity(intent_def);
@@ -338,13 +333,14 @@ public class Add_Default_Cls extends Fragment {
 
 				// This sits outside the try so the dialog also closes when the response cannot be
 				// parsed.
-				pDialog.hide();
+				pDialog.dismiss();
 
 			}
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError er) {
-				pDialog.hide();
+				queue.stop();
+				pDialog.dismiss();
 			}
 		}) {
 			@Override

@@ -461,13 +461,14 @@ public class Add_attendance extends Fragment {
                     linearLayout_header.setVisibility(View.VISIBLE);
                 }
                 // Shown before the connection check; the response and error listeners of the
-                // request hide it.
+                // request close it, and so does a missing connection.
                 pDialog.show();
 
                 {
                     if (!cd.isConnectingToInternet()) {
 
                         Toast.makeText(getActivity(), "Internet Connection Error", Toast.LENGTH_SHORT).show();
+                        pDialog.dismiss();
 
                     } else {
 
@@ -552,12 +553,13 @@ public class Add_attendance extends Fragment {
     public void getting_attendance_to_class() {
 
 
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        final RequestQueue queue = Volley.newRequestQueue(getActivity());
         StringRequest sr = new StringRequest(Request.Method.POST, WebApi.attendance, new Response.Listener<String>() {
 
 
             @Override
             public void onResponse(String json_attendance) {
+                queue.stop();
 
                 Log.d(TAG, "onResponse() called with: json_attendance = [" + json_attendance + "]" + WebApi.attendance);
 
@@ -568,6 +570,7 @@ public class Add_attendance extends Fragment {
                 list_attend.setAdapter(null);
                 student_array.clear();
                 attendanceArray.clear();
+                modified_attendane.clear();
                 try {
                     JSONObject jobj = new JSONObject(json_attendance);
                     String status = jobj.getString("status");
@@ -580,7 +583,7 @@ public class Add_attendance extends Fragment {
                         } else {
 
                         }
-                        pDialog.hide();
+                        pDialog.dismiss();
                         session.setjson_attend(json_attendance);
                         jobj.getString("class_id");
                         jobj.getString("section_id");
@@ -652,8 +655,8 @@ public class Add_attendance extends Fragment {
                             }
 
                             student_array.add(student_map);
-                            // modified_attendane is not cleared on a new fetch, so it keeps the
-                            // entries of every earlier load alongside the new ones.
+                            // modified_attendane is cleared on a new fetch with student_array, so
+                            // both hold the same students in the same order.
                             modified_attendane.add(student_map);
 
 
@@ -678,7 +681,7 @@ public class Add_attendance extends Fragment {
                     e1.printStackTrace();
                 }
 
-                pDialog.hide();
+                pDialog.dismiss();
 
             }
 
@@ -686,7 +689,8 @@ public class Add_attendance extends Fragment {
 
             @Override
             public void onErrorResponse(VolleyError er) {
-                pDialog.hide();
+                queue.stop();
+                pDialog.dismiss();
 
 
             }
@@ -744,17 +748,18 @@ public class Add_attendance extends Fragment {
             AppLog.LOGV("TakenAttend--stu_id->" + stu_id);
             AppLog.LOGV("TakenAttend--astate->" + astate);
         }
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        final RequestQueue queue = Volley.newRequestQueue(getActivity());
         StringRequest sr = new StringRequest(Request.Method.POST, WebApi.take_attendance, new Response.Listener<String>() {
             @Override
             public void onResponse(String resp) {
+                queue.stop();
                 Log.e(TAG, "onResponse: resp is :  " + resp);
                 try {
                     JSONObject jobj = new JSONObject(resp);
                     JSONArray jsona = new JSONArray();
                     String status = jobj.getString("status");
                     if (status.equals("error")) {
-                        jobj.getString("message");
+                        Toast.makeText(getActivity(), jobj.getString("message"), Toast.LENGTH_SHORT).show();
                     }
                     if (status.equals("success")) {
                         jobj.getString("message");
@@ -772,8 +777,8 @@ public class Add_attendance extends Fragment {
                         }
                         jobj.put("students", jsona);
                         jobj.toString();
-                        // Reached only on status "success". An "error" status or a network failure
-                        // shows nothing to the user.
+                        // Reached only on status "success". An "error" status shows the portal's
+                        // message, a network failure a connection error.
                         submit_att_confrm_popup();
                     }
                 } catch (Exception e1) {
@@ -786,6 +791,8 @@ public class Add_attendance extends Fragment {
 
             @Override
             public void onErrorResponse(VolleyError er) {
+                queue.stop();
+                Toast.makeText(getActivity(), "Internet Connection Error", Toast.LENGTH_SHORT).show();
 
 
             }
@@ -1000,11 +1007,11 @@ public class Add_attendance extends Fragment {
 
 
             for (int i = 0; i < popup_data.size(); i++) {
-                if (popup_data.get(i).getAttendance_status().equals("p")) {
+                if (popup_data.get(i).getAttendance_status().equals("P")) {
                     Log.e(TAG, "popup:  present is : " + popup_data.get(i).getAttendance_status());
                     stu_p++;
 
-                } else if (popup_data.get(i).getAttendance_status().equals("a")) {
+                } else if (popup_data.get(i).getAttendance_status().equals("A")) {
                     Log.e(TAG, "popup:  absent is : " + popup_data.get(i).getAttendance_status());
                     stu_a++;
                     id = popup_data.get(i).getStudent_id();
@@ -1018,17 +1025,17 @@ public class Add_attendance extends Fragment {
 
                     }
 
-                } else if (popup_data.get(i).getAttendance_status().equals("l")) {
-                    stu_a++;
+                } else if (popup_data.get(i).getAttendance_status().equals("L")) {
+                    stu_l++;
                     Log.e(TAG, "popup:  leave is : " + popup_data.get(i).getAttendance_status());
                     id = popup_data.get(i).getStudent_id();
                     name = popup_data.get(i).getStudent_name();
 
-                    if (st_pr_list == "") {
-                        st_pr_list = st_pr_list + "(" + name + "," + id + ")";
+                    if (lname_list == "") {
+                        lname_list = lname_list + "(" + name + "," + id + ")";
 
                     } else {
-                        st_pr_list = st_pr_list + ", (" + name + "," + id + ")";
+                        lname_list = lname_list + ", (" + name + "," + id + ")";
 
                     }
                 }
@@ -1455,14 +1462,15 @@ public class Add_attendance extends Fragment {
     /**
      * Posts to the same take_attendance endpoint as submit_attendance. Its body is built at send
      * time from modified_attendane, with status_a converted as in the popups. final_attendance is
-     * not cleared here.
+     * built afresh for each request.
      */
     public void modify_submit_attendance() {
 
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        final RequestQueue queue = Volley.newRequestQueue(getActivity());
         StringRequest sr = new StringRequest(Request.Method.POST, WebApi.take_attendance, new Response.Listener<String>() {
             @Override
             public void onResponse(String resp) {
+                queue.stop();
                 try {
                     JSONObject jobj = new JSONObject(resp);
                     JSONArray jsona = new JSONArray();
@@ -1497,6 +1505,7 @@ public class Add_attendance extends Fragment {
 
             @Override
             public void onErrorResponse(VolleyError er) {
+                queue.stop();
 
 
             }
@@ -1523,6 +1532,7 @@ public class Add_attendance extends Fragment {
                 JSONArray jsonArray = new JSONArray();
                 JSONObject json_object = new JSONObject();
                 HashMap<String, Object> student_obj = new HashMap<String, Object>();
+                final_attendance.clear();
                 for (int z = 0; z < modified_attendane.size(); z++) {
 
                     map_final2 = new HashMap<String, Object>(modified_attendane.get(z));

@@ -325,7 +325,7 @@ public class Add_comments extends Fragment implements View.OnClickListener {
                 if (i==0) {
                      ids=e.getString("student_rollno");
                     names=e.getString("student_name");
-                }else if (i<2){
+                }else if (i<3){
                      ids=ids+", "+e.getString("student_rollno");
                     names=names+", "+e.getString("student_name");
 
@@ -414,11 +414,12 @@ public class Add_comments extends Fragment implements View.OnClickListener {
         pDialog.show();
 
         // A new queue is created per call, so each call starts its own dispatch threads.
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        final RequestQueue queue = Volley.newRequestQueue(getActivity());
 
         StringRequest sr = new StringRequest(Request.Method.POST, WebApi.send_Ind_work, new Response.Listener<String>() {
             @Override
             public void onResponse(String ind_homewrk) {
+                queue.stop();
                 // response
                 try {
                     JSONObject jobj = new JSONObject(ind_homewrk);
@@ -470,14 +471,15 @@ public class Add_comments extends Fragment implements View.OnClickListener {
                 }
                 // Placed after the catch, so the progress dialog closes even when the body is not
                 // JSON or has no "status".
-                pDialog.hide();
+                pDialog.dismiss();
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError er) {
+                queue.stop();
 
                 // Network or HTTP failure only closes the dialog, with no message to the user.
-                pDialog.hide();
+                pDialog.dismiss();
             }
         }) {
             @Override
@@ -500,7 +502,7 @@ public class Add_comments extends Fragment implements View.OnClickListener {
 
                 Log.e("poparay.size()", "poparay.size() is :" + poparay.size());
                 HashMap<String, Object> map_final = new HashMap<String, Object>();
-                if (poparay.size() == 0) {
+                if (poparay.size() == 1) {
                     map_final = new HashMap<String, Object>(poparay.get(0));
                     student_id = map_final.get("student_id").toString();
                     Log.e("student_id_one", "student_id_one");
@@ -512,6 +514,7 @@ public class Add_comments extends Fragment implements View.OnClickListener {
                         student_id = "all";
                     } else {
                         Log.e("allllllllllllll"," not_allllllllllllll");
+                        student_id = "";
                         for (int i = 0; i < poparay.size(); i++) {
                             map_final = new HashMap<String, Object>(poparay.get(i));
                             student_id_one = map_final.get("student_id").toString();
@@ -576,11 +579,12 @@ public class Add_comments extends Fragment implements View.OnClickListener {
 
         pDialog.show();
 
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        final RequestQueue queue = Volley.newRequestQueue(getActivity());
 
         StringRequest sr = new StringRequest(Request.Method.POST, WebApi.show_generalcomments, new Response.Listener<String>() {
             @Override
             public void onResponse(String show_generalcomments) {
+                      queue.stop();
                       Log.d("show_generalcomments", "show_generalcomments response is :"+ show_generalcomments);
                 try {
                     JSONObject jobj = new JSONObject(show_generalcomments);
@@ -617,13 +621,14 @@ public class Add_comments extends Fragment implements View.OnClickListener {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                pDialog.hide();
+                pDialog.dismiss();
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError er) {
+                queue.stop();
 
-                pDialog.hide();
+                pDialog.dismiss();
             }
         }) {
             @Override
@@ -642,7 +647,7 @@ public class Add_comments extends Fragment implements View.OnClickListener {
                 Map<String, String> params = new HashMap<String, String>();
 
                 HashMap<String, Object> map_final = new HashMap<String, Object>();
-                if (poparay.size() == 0) {
+                if (poparay.size() == 1) {
                     map_final = new HashMap<String, Object>(poparay.get(0));
                     show_gc_student_id = map_final.get("student_id").toString();
                 } else {
@@ -652,7 +657,8 @@ public class Add_comments extends Fragment implements View.OnClickListener {
                         show_gc_student_id = "all";
                     } else {
                         // Each id is prepended, so the list ends up reversed: ids a, b, c become
-                        // "c,b,a".
+                        // "c,b,a". A reload starts the list afresh.
+                        show_gc_student_id = "";
                         for (int i = 0; i < poparay.size(); i++) {
                             map_final = new HashMap<String, Object>(poparay.get(i));
                             student_id_one = map_final.get("student_id").toString();
@@ -1054,9 +1060,9 @@ public class Add_comments extends Fragment implements View.OnClickListener {
         protected void onPostExecute(String response) {
             super.onPostExecute(response);
             Log.e(TAG, "onPostExecute: responsei s:  "+ response );
-            // The dialog is hidden before parsing, so it closes even when the response is null or
+            // The dialog is dismissed before parsing, so it closes even when the response is null or
             // not JSON.
-            pDialog.hide();
+            pDialog.dismiss();
             // The attachment path is cleared after every attempt, whatever the outcome, so a
             // failed send needs the file picked again.
             session.setUploadpath("");
@@ -1106,7 +1112,7 @@ public class Add_comments extends Fragment implements View.OnClickListener {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            pDialog.hide();
+            pDialog.dismiss();
         }
     }
 }

@@ -75,10 +75,12 @@ public class Attendance_details extends Fragment{
 						final HashMap<String, Object> log_map = new HashMap<String, Object>();
 						
 						
-						log_map.put("student_rollno", subjobj.getString("student_rollno"));
-						log_map.put("student_name",subjobj.getString("student_name"));
-						log_map.put("attendance_status",subjobj.getString("attendance_status"));
-						String detais_leav = subjobj.getString("leave_details");
+						// A missing field reads as empty, so one short entry does not drop the
+						// students after it
+						log_map.put("student_rollno", subjobj.optString("student_rollno"));
+						log_map.put("student_name",subjobj.optString("student_name"));
+						log_map.put("attendance_status",subjobj.optString("attendance_status"));
+						String detais_leav = subjobj.optString("leave_details");
 						Log.i("detais_leav", "detais_leav is :"+ detais_leav);
 						// An empty leave_details gets a placeholder with result "3". Its
 						// leave_from and leave_to hold the literal key names, so the date parsing
@@ -92,7 +94,7 @@ public class Attendance_details extends Fragment{
 							map2.put("leave_message", "Marked by School");
 							map2.put("leave_from", "leave_from");
 							map2.put("leave_to", "leave_to");
-							map2.put("leave_type", "leave_type");
+							map2.put("leave_type", "");
 							
 							att_leav_details_array.add(map2);
 							
@@ -129,8 +131,11 @@ public class Attendance_details extends Fragment{
 				e.printStackTrace();
 			}
 			
-			// The stored index must be below the number of students parsed. If parsing stopped
-			// early the lists are shorter and get throws.
+			// A student that was not parsed (no attendance stored, or parsing stopped early)
+			// leaves the layout's text in place.
+			if (session.getLeave_Student_id() >= att_leav_array.size()) {
+				return(view);
+			}
 			final HashMap<String, Object> map = att_leav_array.get(session.getLeave_Student_id());
 			Log.e("rrrr", "rrrr number is :"+ map.get("student_rollno").toString());
 			Log.e("rrrr", "rrrr name is :"+ map.get("student_name").toString());

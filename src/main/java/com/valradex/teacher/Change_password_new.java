@@ -135,7 +135,7 @@ public class Change_password_new extends Fragment {
 	    pDialog.setMessage("Loading...");
 	    pDialog.show();
 		   
-		RequestQueue queue = Volley.newRequestQueue(getActivity());
+		final RequestQueue queue = Volley.newRequestQueue(getActivity());
 		  
 	    StringRequest sr = new StringRequest(Request.Method.POST,WebApi.change_password, new Response.Listener<String>()
 	    {
@@ -143,6 +143,7 @@ public class Change_password_new extends Fragment {
 	        @Override
 	        public void onResponse(String chng_pwd_json) 
 	        {
+	        	queue.stop();
 	        	Log.e("chnge", "chnge"+chng_pwd_json);
 	        	
 	        	try 
@@ -151,6 +152,7 @@ public class Change_password_new extends Fragment {
 					String status = chng_response.getString("status");
 					if(status.equals("success"))
 					{
+						session.setPwd(et3_cnpw.getText().toString());
 						android.app.FragmentManager fm = getFragmentManager();
 						  FragmentTransaction ftran = fm.beginTransaction();				    
 						  Settings seti = new Settings();
@@ -210,14 +212,15 @@ public class Change_password_new extends Fragment {
 				}
 	        	
 	        	
-	        	pDialog.hide();
+	        	pDialog.dismiss();
 	        }
 	    }, new Response.ErrorListener()
 	    {
 	        @Override
 	        public void onErrorResponse(VolleyError error) //error block
 	        {
-	        	pDialog.hide();
+	        	queue.stop();
+	        	pDialog.dismiss();
 	        	
 	        }
 	    })
@@ -237,7 +240,6 @@ public class Change_password_new extends Fragment {
 	        protected Map< String, String > getParams()
 	        {
 	            final Map< String, String > params = new HashMap< String, String >();
-	            session.setPwd(et3_cnpw.getText().toString());
 	            params.put("email",session.getemailid());
 	            params.put("password", et1_cpw.getText().toString());
 	            params.put("new_password", et3_cnpw.getText().toString());

@@ -147,10 +147,6 @@ public class Gen_com_class extends Fragment {
         list_gen1 = new ArrayList<String>();
         list_gen2 = new ArrayList<String>();
 
-        // The subject request runs after onCreateView returns, since Volley delivers responses on
-        // the main thread. Its class_id is read from general_spin1 when the request is sent.
-        gen_subject_list();
-
         general_spin1 = (Spinner) view.findViewById(R.id.gencls_tv_spin1);
         general_spin2 = (Spinner) view.findViewById(R.id.gencls_tv_spin2);
         sub_general_spin3 = (Spinner) view.findViewById(R.id.gencls_tv_spin3);
@@ -225,7 +221,7 @@ public class Gen_com_class extends Fragment {
                     log_map.put("class_id",jobj2.getString("class_id"));
                     log_map.put("class_name",jobj2.getString("class_name"));
                     login_array.add(log_map);
-                    JSONArray jo_array=sd.optJSONObject(0).optJSONObject("details").optJSONArray("section_data");
+                    JSONArray jo_array=jobj2.optJSONObject("details").optJSONArray("section_data");
                     for(int j=0;j<jo_array.length();j++) {
                         JSONObject jobj3= jo_array.getJSONObject(j);
                         HashMap<String, Object> secid_map=new HashMap<String, Object>();
@@ -331,6 +327,7 @@ public class Gen_com_class extends Fragment {
                 section_ids_list.add("0");
                 list_gen.add("0");
                 list_gen1.add("Select");
+                ((ArrayAdapter<?>) sub_general_spin3.getAdapter()).notifyDataSetChanged();
 
 
                 for (int i = 0; i < values.size(); i++) {
@@ -370,6 +367,9 @@ public class Gen_com_class extends Fragment {
                 list_gen1);
         sub_general_spin3.setAdapter(dataAdapter3);
         dataAdapter3.notifyDataSetChanged();
+        // Sent once the spinners and the class ids are in place: its class_id is read from
+        // general_spin1 when the request is sent, on Volley's own thread.
+        gen_subject_list();
         return view;
     }
 
@@ -460,6 +460,7 @@ public class Gen_com_class extends Fragment {
         StringRequest sr = new StringRequest(Request.Method.POST, WebApi.get_subjects , new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                queue.stop();
                 Log.v("json_Subject", "json_Subject" + response);
                 try {
                     JSONObject jobj = new JSONObject(response);
@@ -487,17 +488,20 @@ public class Gen_com_class extends Fragment {
                         }
 
                     }
+                    // The subject spinner shows the names of the class just loaded
+                    ((ArrayAdapter<?>) sub_general_spin3.getAdapter()).notifyDataSetChanged();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                // hide() runs after the catch, so the dialog closes whether parsing succeeds or
+                // dismiss() runs after the catch, so the dialog closes whether parsing succeeds or
                 // fails.
-                pDialog.hide();
+                pDialog.dismiss();
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError er) {
-                pDialog.hide();
+                queue.stop();
+                pDialog.dismiss();
 
             }
         }) {
@@ -542,6 +546,7 @@ public class Gen_com_class extends Fragment {
         StringRequest sr = new StringRequest(Request.Method.POST, WebApi.general_work_class, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                queue.stop();
                 Log.e("gen", "gen" + response);
                 try {
 
@@ -568,13 +573,14 @@ public class Gen_com_class extends Fragment {
                     e.printStackTrace();
                 }
 
-                pDialog.hide();
+                pDialog.dismiss();
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError er) {
+                queue.stop();
                 // Network errors only close the dialog. Nothing is shown to the user.
-                pDialog.hide();
+                pDialog.dismiss();
 
             }
         }) {

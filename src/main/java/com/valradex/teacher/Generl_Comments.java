@@ -158,9 +158,9 @@ public class Generl_Comments extends Fragment {
 		sel.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				// With exactly one student, select-all does nothing. With any other count it ticks
-				// every row.
-				if(js_size==1){
+				// With no students, select-all does nothing. With any other count it ticks every
+				// row.
+				if(js_size==0){
 					Log.e("js_size", "js_sizejs_size is  not :");
 				}
 				else{
@@ -467,7 +467,7 @@ public class Generl_Comments extends Fragment {
 					section_default = section_ids_list.indexOf(session.getteacher_defaultsection_id());
 					gen_indv_spin2.setSelection(section_default);
 					dataAdapter2.notifyDataSetChanged();
-					// The dialog is hidden by subject_list() whether the request succeeds or
+					// The dialog is dismissed by subject_list() whether the request succeeds or
 					// fails.
 					pDialog.show();
 					subject_list();
@@ -585,11 +585,12 @@ public class Generl_Comments extends Fragment {
 		/***************GET SUBJECT LIST*************************************************************************************/
 		
 		public void subject_list() {
-			RequestQueue queue = Volley.newRequestQueue(getActivity());
+			final RequestQueue queue = Volley.newRequestQueue(getActivity());
 			StringRequest sr = new StringRequest(Request.Method.POST,
 					WebApi.get_subjects, new Response.Listener<String>() {
 						@Override
 						public void onResponse(String json_Subject) {
+							queue.stop();
 							Log.v("json_Subject", "json_Subject"+json_Subject);
 							try {
 							JSONObject jobj = new JSONObject(json_Subject);
@@ -630,12 +631,13 @@ public class Generl_Comments extends Fragment {
 		}
 		// Runs after both success and parse failure, so the loading dialog never stays open after
 		// a response.
-		pDialog.hide();
+		pDialog.dismiss();
 		}
 		}, new Response.ErrorListener() {
 		@Override
 		public void onErrorResponse(VolleyError er) {
-		pDialog.hide();
+		queue.stop();
+		pDialog.dismiss();
 		}
 		}) {
 		@Override
@@ -666,17 +668,19 @@ public class Generl_Comments extends Fragment {
 		// The stored selection count is cleared before the request, so an old count is not kept
 		// while the new list loads.
 		session.clearArray();
-		RequestQueue queue = Volley.newRequestQueue(getActivity());
+		final RequestQueue queue = Volley.newRequestQueue(getActivity());
 		StringRequest sr = new StringRequest(Request.Method.POST,
 		WebApi.attendance, new Response.Listener<String>() {
 		@Override
 		public void onResponse(String json_attendance) {
+		queue.stop();
 		try {
 			
 			// Fresh lists are created for every response, so rows from a previous class or section
 			// never mix with new ones.
 			student_array = new ArrayList<HashMap<String, Object>>();
 			temp_arr = new ArrayList<HashMap<String, Object>>();
+			js_size = 0;
 		JSONObject jobj = new JSONObject(json_attendance);
 		String status = jobj.getString("status");
 		if (status.equals("success")) {
@@ -720,13 +724,14 @@ public class Generl_Comments extends Fragment {
 				catch(Exception e){
 				e.printStackTrace();
 				}
-				pDialog.hide();
+				pDialog.dismiss();
 				}
 				
 		}, new Response.ErrorListener() {
 				@Override
 				public void onErrorResponse(VolleyError er) {
-				pDialog.hide();
+				queue.stop();
+				pDialog.dismiss();
 				}
 				}) {
 				@Override

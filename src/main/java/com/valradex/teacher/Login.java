@@ -143,7 +143,7 @@ public class Login extends Activity {
 
         @Override
         protected void onPostExecute(String response) {
-            pDialog.hide();
+            pDialog.dismiss();
             try {
                 JSONObject jobj = new JSONObject(response);
                 if (jobj.getString("status").equals("success")) {
@@ -174,7 +174,7 @@ public class Login extends Activity {
 
         @Override
         protected void onPostExecute(String response) {
-            pDialog.hide();
+            pDialog.dismiss();
             try {
                 Utils.ShowAlertOk(Login.this, "", new JSONObject(response).getString("message"));
             } catch (Exception e) {

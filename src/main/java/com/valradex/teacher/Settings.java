@@ -99,7 +99,6 @@ public class Settings extends Fragment {
 
             @Override
             public void onClick(View v) {
-                session.clearAcademicYear();
                 final Dialog dialog = new Dialog(getActivity());
                 // Removing the title bar and clearing the window background lets the custom
                 // layout's own shape show.
@@ -118,6 +117,7 @@ public class Settings extends Fragment {
                     @Override
                     public void onClick(View v) {
                         dialog.cancel();
+                        session.clearAcademicYear();
                         // The dialog closes before the request goes out. The local session is
                         // cleared only after the server replies.
                         Log_out_api();
@@ -145,11 +145,12 @@ public class Settings extends Fragment {
     public void Log_out_api(){
 
         // A new request queue is created on every call.
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        final RequestQueue queue = Volley.newRequestQueue(getActivity());
 
         StringRequest sr= new StringRequest(Request.Method.POST, WebApi.Logout, new Response.Listener<String>() {
             @Override
             public void onResponse(final String Log_out) {
+                queue.stop();
 
                 try {
                     final JSONObject jobj = new JSONObject(Log_out);
@@ -171,6 +172,7 @@ public class Settings extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError er) {
+                queue.stop();
 
 
             }

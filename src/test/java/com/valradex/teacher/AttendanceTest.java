@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.dratefen.teacher.R;
 import com.valradex.teacher.helpers.AttendanceModel;
+import com.valradex.teacher.helpers.SessionManager;
 import com.valradex.teacher.services.Services;
 
 import java.text.SimpleDateFormat;
@@ -74,6 +75,7 @@ public class AttendanceTest extends PortalCase {
         mark(list, 0, R.id.row_att_present_list);
         mark(list, 1, R.id.row_att_absent_list);
         mark(list, 2, R.id.row_att_leave_list);
+        assertEquals("1", screen.attendanceArray.get(0).getStudent_rollno());
         if (SUNDAY) {
             assertEquals(home.getString(R.string.sunday_popup), ShadowToast.getTextOfLatestToast());
             screen.getView().findViewById(R.id.sub_attendance).performClick();
@@ -154,6 +156,19 @@ public class AttendanceTest extends PortalCase {
                         HomeTest.text(details, R.id.att_det_status_dis), HomeTest.text(details, R.id.att_det_subj_dis),
                         HomeTest.text(details, R.id.att_det_from_dis), HomeTest.text(details, R.id.att_det_to_dis),
                         HomeTest.text(details, R.id.att_det_reason_dis)));
+    }
+
+    @Test
+    public void leaveDetailsOfAnEntryWithoutLeaveFields() {
+        home = signIn("asha@school.test", "asha123");
+        SessionManager session = new SessionManager(home);
+        session.setjson_attend("{\"students\":[{\"student_id\":\"9\",\"student_rollno\":\"7\",\"student_name\":\"Kiran\",\"attendance_status\":\"L\"}]}");
+        session.setLeave_Student_id(0);
+        home.Leave_details();
+        View details = waitShown(home, Attendance_details.class).getView();
+        assertEquals("7 Kiran Leave ", String.join(" ", HomeTest.text(details, R.id.att_det_roll_no_dis),
+                HomeTest.text(details, R.id.att_det_stud_name_dis), HomeTest.text(details, R.id.att_det_status_dis),
+                HomeTest.text(details, R.id.att_det_subj_dis)));
     }
 
     @Test

@@ -56,8 +56,14 @@ public class CommentsTest extends PortalCase {
 
     @Test
     public void classWideComment() {
+        long threads = volleyThreads();
         View screen = menuRow(1, Gen_com_class.class);
+        Spinner subject = (Spinner) screen.findViewById(R.id.gencls_tv_spin3);
+        select(screen, R.id.gencls_tv_spin1, 2);
+        select(screen, R.id.gencls_tv_spin3, 2);
         select(screen, R.id.gencls_tv_spin1, 1);
+        waitFor(() -> subject.getAdapter().getCount() == 3 && "Mathematics".equals(subject.getAdapter().getItem(2)));
+        assertEquals(subject.getSelectedItem(), ((TextView) subject.getSelectedView()).getText().toString());
         select(screen, R.id.gencls_tv_spin2, 1);
         select(screen, R.id.gencls_tv_spin3, 2);
         int sent = portal.classComments.size();
@@ -74,6 +80,7 @@ public class CommentsTest extends PortalCase {
         Map<String, String> comment = portal.classComments.get(sent);
         assertEquals("1 1 2 11 Sports day on Friday", String.join(" ", comment.get("class_id"), comment.get("section_id"),
                 comment.get("subject_id"), comment.get("teacher_id"), comment.get("message")));
+        waitFor(() -> volleyThreads() <= threads);
     }
 
     /** Opens comments for students and waits for the four students of the default class. */
@@ -98,6 +105,7 @@ public class CommentsTest extends PortalCase {
 
     @Test
     public void chooseStudents() {
+        long threads = volleyThreads();
         View screen = openStudents();
         ListView list = (ListView) screen.findViewById(R.id.general_list_view);
         assertEquals("Class 5", ((Spinner) screen.findViewById(R.id.gen_stu_spin1)).getSelectedItem());
@@ -127,6 +135,14 @@ public class CommentsTest extends PortalCase {
         screen.findViewById(R.id.sub_gen_comment).performClick();
         dialogSaying("Please select Class");
         assertNull(shown(home, R.id.frame3back_homework));
+
+        select(screen, R.id.gen_stu_spin1, 3);
+        select(screen, R.id.gen_stu_spin2, 1);
+        settle();
+        waitFor(() -> list.getChildCount() == 0);
+        screen.findViewById(R.id.student_select).performClick();
+        assertEquals(0, list.getAdapter().getCount());
+        waitFor(() -> volleyThreads() <= threads);
     }
 
     java.util.List<Object> ticks() {
@@ -194,13 +210,15 @@ public class CommentsTest extends PortalCase {
 
     @Test
     public void anotherDateRefusesTheComment() {
-        chooseStudents(1);
+        chooseStudents(2);
         if (SUNDAY) {
             return;
         }
         View screen = ((Add_comments) shown(home, R.id.frame3back_homework)).getView();
         screen.findViewById(R.id.add_gen_com_cal_iv).performClick();
         Calendar yesterday = pickYesterday();
+        settle();
+        assertEquals("102,101", ((Add_comments) shown(home, R.id.frame3back_homework)).show_gc_student_id);
         assertEquals(new SimpleDateFormat("dd-MM-yyyy").format(yesterday.getTime()), ((TextView) screen.findViewById(R.id.dateOfDay)).getText().toString());
         ((EditText) screen.findViewById(R.id.hw_tv_et_gen)).setText("Late note");
         screen.findViewById(R.id.sub_comment_gen).performClick();

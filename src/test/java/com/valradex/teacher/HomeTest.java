@@ -117,7 +117,10 @@ public class HomeTest extends PortalCase {
         home.findViewById(R.id.linearLayout4_logout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.alert3_yes).performClick();
         waitFor(() -> home.isFinishing());
-        assertEquals(Login.class.getName(), shadowOf(home.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        android.content.Intent login = shadowOf(home.getApplication()).getNextStartedActivity();
+        assertEquals(Login.class.getName(), login.getComponent().getClassName());
+        int cleared = android.content.Intent.FLAG_ACTIVITY_CLEAR_TOP | android.content.Intent.FLAG_ACTIVITY_CLEAR_TASK;
+        assertEquals("the screens signed in before are left", cleared, login.getFlags() & cleared);
         assertTrue(!new SessionManager(home).isUserLoggedIn());
         assertEquals("11", portal.logouts.get(portal.logouts.size() - 1));
     }

@@ -110,6 +110,12 @@ public abstract class PortalCase {
         return Robolectric.buildActivity(Home.class, next).setup().get();
     }
 
+    /** The request queues' dispatcher threads that are running. */
+    static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.isAlive() && t.getClass().getName().startsWith("com.android.volley.")).count();
+    }
+
     static Fragment shown(Activity home, int container) {
         shadowOf(Looper.getMainLooper()).idle();
         return home.getFragmentManager().findFragmentById(container);

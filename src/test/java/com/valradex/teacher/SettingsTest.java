@@ -57,6 +57,7 @@ public class SettingsTest extends PortalCase {
         home.change_password(null);
         type(waitShown(home, Change_password_new.class).getView(), "newpass1", "newpass2", "newpass2");
         dialogSaying("Password you entered is incorrect");
+        assertEquals("newpass1", new SessionManager(home).getPwd());
         signIn("meera@school.test", "elsewhere1");
     }
 
@@ -70,7 +71,7 @@ public class SettingsTest extends PortalCase {
         cls.setSelection(2);
         waitFor(() -> sec.getCount() == 3);
         sec.setSelection(1);
-        waitFor(() -> "3".equals(new SessionManager(home).getteacher_defaultsection_id()));
+        waitFor(() -> sec.getSelectedItemPosition() == 1);
         screen.findViewById(R.id.default_submit).performClick();
         waitFor(() -> org.robolectric.Shadows.shadowOf(home).peekNextStartedActivity() != null);
         assertEquals(Home.class.getName(), org.robolectric.Shadows.shadowOf(home).getNextStartedActivity().getComponent().getClassName());

@@ -19,7 +19,9 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageRequest;
 import com.android.volley.toolbox.Volley;
 import com.valradex.teacher.utils.AppLog;
@@ -42,9 +44,11 @@ public class AppUtils {
      * is.
      */
     public static void setRoundImage(Activity activity, String url, final ImageView imageView) {
+        final RequestQueue queue = Volley.newRequestQueue(activity);
         ImageRequest request = new ImageRequest(url, new Response.Listener<Bitmap>() {
             @Override
             public void onResponse(Bitmap bitmap) {
+                queue.stop();
                 int size = Math.min(bitmap.getWidth(), bitmap.getHeight());
                 Bitmap round = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
                 Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -52,8 +56,13 @@ public class AppUtils {
                 new Canvas(round).drawCircle(size / 2f, size / 2f, size / 2f, paint);
                 imageView.setImageBitmap(round);
             }
-        }, 0, 0, ImageView.ScaleType.CENTER_CROP, Bitmap.Config.ARGB_8888, null);
-        Volley.newRequestQueue(activity).add(request);
+        }, 0, 0, ImageView.ScaleType.CENTER_CROP, Bitmap.Config.ARGB_8888, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                queue.stop();
+            }
+        });
+        queue.add(request);
     }
 
     /**

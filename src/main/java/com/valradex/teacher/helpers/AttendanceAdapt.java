@@ -231,14 +231,15 @@ public class AttendanceAdapt extends SimpleAdapter {
 
 
     /**
-     * The entry at pos is replaced with a new model holding only the status, name and id. The old
-     * roll number is not copied across. The Add_attendance screen is then told to refresh.
+     * The entry at pos is replaced with a new model holding the status, roll number, name and id.
+     * The Add_attendance screen is then told to refresh.
      */
     public ArrayList<AttendanceModel> takenAttendance(String a_status,int pos,String name,String id){
         AttendanceModel amodel = new AttendanceModel();
         amodel.setAttendance_status(a_status);
         amodel.setStudent_name(name);
         amodel.setStudent_id(id);
+        amodel.setStudent_rollno(attendarry.get(pos).getStudent_rollno());
         attendarry.set(pos, amodel);
         updateAttendance();
         // A student whom the loaded attendance has on leave opens the leave details

@@ -209,7 +209,7 @@ public class Attendance_adapter_nov_20 extends SimpleAdapter {
                         HashMap<String, Object> list = userList.get(position);
 
                         list.put("status_a", "0");
-                        list.put("status", "p");
+                        list.put("status", "P");
                         userList.remove(position);
                         userList.add(position, list);
 

@@ -95,19 +95,17 @@ public class General_indiv_Adapter extends SimpleAdapter {
         int dayOfWeek = startDate.get(Calendar.DAY_OF_WEEK);
         Log.e("startDate", "startDate is :" + startDate);
 
-        // On Sundays the checkbox image is not set, so a recycled row keeps the image it already
-        // had.
         if (dayOfWeek == Calendar.SUNDAY) {
             Log.i("year", "sunday  ");
         } else {
             Log.i("year", " not sunday ");
             Log.i("year", "not sunday  ");
-
-            if ((Boolean) userList.get(position).get("check_slected")){
-                holder.com_check.setImageResource(R.mipmap.check_select_green);
-            }else {
-                holder.com_check.setImageResource(R.mipmap.check_deselect_green);
-            }
+        }
+        // The checkbox image always shows the row's flag, also on a recycled row
+        if ((Boolean) userList.get(position).get("check_slected")){
+            holder.com_check.setImageResource(R.mipmap.check_select_green);
+        }else {
+            holder.com_check.setImageResource(R.mipmap.check_deselect_green);
         }
 
         // Flips this row's flag, then recomputes whether every row is selected.

@@ -82,7 +82,7 @@ public class SessionManager {
 
         Intent i = new Intent(_context, Login.class);
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         _context.startActivity(i);
     }
 
@@ -102,7 +102,7 @@ public class SessionManager {
 
         Intent i = new Intent(_context, Login.class);
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         _context.startActivity(i);
     }
     public void setuserId(String id1) {
@@ -222,7 +222,7 @@ public class SessionManager {
     }
     public void setteacher_defaultsection_id_comp(Boolean def_section_id) {
         Log.i("def_section_id","def_section_id is : "+def_section_id);
-        editor.putBoolean("KEY_def_section_id_comp", def_section_id);
+        editor.putBoolean(KEY_def_section_id_comp, def_section_id);
         editor.commit();
     }
     public void getteacher_defaultsection_id_comp() {

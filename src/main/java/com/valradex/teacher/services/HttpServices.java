@@ -43,6 +43,7 @@ public class HttpServices {
 			HttpEntity resentity = responce.getEntity();
 			String resp = EntityUtils.toString(resentity);
 			webresponse2 = resp;
+			client.getConnectionManager().shutdown();
 
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -34,6 +34,7 @@ public class Services {
 			HttpEntity resentity = responce.getEntity();
 			String resp = EntityUtils.toString(resentity);
 			webresponse2 = resp;
+			client.getConnectionManager().shutdown();
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -56,6 +57,7 @@ public class Services {
 			HttpEntity resentity = responce.getEntity();
 			String resp = EntityUtils.toString(resentity);
 			webresponse2 = resp;
+			client.getConnectionManager().shutdown();
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -84,6 +86,7 @@ public class Services {
 			HttpEntity resentity = responce.getEntity();
 			String resp = EntityUtils.toString(resentity);
 			webresponse2 = resp;
+			client.getConnectionManager().shutdown();
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -111,6 +114,7 @@ public class Services {
 			HttpEntity resentity = responce.getEntity();
 			String resp = EntityUtils.toString(resentity);
 			webresponse2 = resp;
+			client.getConnectionManager().shutdown();
 		} catch (Exception e) {
 			e.printStackTrace();
 	    }
@@ -133,6 +137,7 @@ public class Services {
 			HttpEntity resentity = responce.getEntity();
 			String resp = EntityUtils.toString(resentity);
 			webresponse2 = resp;
+			client.getConnectionManager().shutdown();
 		 
 		
 	}catch(Exception e){
@@ -160,6 +165,7 @@ public class Services {
 			HttpEntity resentity = responce.getEntity();
 			String resp = EntityUtils.toString(resentity);
 			webresponse2 = resp;
+			client.getConnectionManager().shutdown();
 		   
 	   }catch(Exception e){
 		    e.printStackTrace();
@@ -182,6 +188,7 @@ public class Services {
 			HttpEntity resentity = responce.getEntity();
 			String resp = EntityUtils.toString(resentity);
 			webresponse2 = resp;
+			client.getConnectionManager().shutdown();
 		   
 	   }catch(Exception e){
 		   e.printStackTrace();

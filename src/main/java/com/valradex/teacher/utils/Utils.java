@@ -153,13 +153,14 @@ public class Utils {
 				dialog.cancel();
 
 				// Log the teacher out and close the screen
-				RequestQueue queue = Volley.newRequestQueue(activity);
+				final RequestQueue queue = Volley.newRequestQueue(activity);
 
 				StringRequest sr = new StringRequest(Request.Method.POST,
 						WebApi.Logout, new Response.Listener<String>() {
 
 							@Override
 							public void onResponse(String Log_out) {
+								queue.stop();
 
 								try {
 
@@ -181,6 +182,7 @@ public class Utils {
 
 							@Override
 							public void onErrorResponse(VolleyError er) {
+								queue.stop();
 
 							}
 						}) {
@@ -225,13 +227,14 @@ public class Utils {
 
 		final SessionManager session = new SessionManager(activity);
 
-		RequestQueue queue = Volley.newRequestQueue(activity);
+		final RequestQueue queue = Volley.newRequestQueue(activity);
 
 		StringRequest sr = new StringRequest(Request.Method.POST,
 				WebApi.Login, new Response.Listener<String>() {
 
 					@Override
 					public void onResponse(String login_json) {
+						queue.stop();
 
 						Log.e("resp", "log in response in utils is :"
 								+ login_json);
@@ -282,6 +285,7 @@ public class Utils {
 
 					@Override
 					public void onErrorResponse(VolleyError er) {
+						queue.stop();
 
 						Log.e("errror", "error" + er.toString());
 					}
