@@ -14,6 +14,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
@@ -293,8 +294,8 @@ public class Add_Default_Cls extends Fragment {
 	}
 
 	/**
-	 * Posts the selected class and section. A "success" status opens Home; any other status, or an
-	 * error, just closes the dialog.
+	 * Posts the selected class and section. A "success" status opens Home; any other status shows
+	 * the portal's message, and a network error a connection error.
 	 */
 	public void add_default_class() {
 		final ProgressDialog pDialog;
@@ -326,6 +327,8 @@ public class Add_Default_Cls extends Fragment {
 						intent_def = new Intent(getActivity(), Home.class);
 						startActivity(intent_def);
 
+					} else {
+						Toast.makeText(getActivity(), jobj.optString("message"), Toast.LENGTH_SHORT).show();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -341,6 +344,7 @@ public class Add_Default_Cls extends Fragment {
 			public void onErrorResponse(VolleyError er) {
 				queue.stop();
 				pDialog.dismiss();
+				Toast.makeText(getActivity(), "Internet Connection Error", Toast.LENGTH_SHORT).show();
 			}
 		}) {
 			@Override

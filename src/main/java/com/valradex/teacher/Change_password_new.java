@@ -17,6 +17,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
@@ -221,6 +222,7 @@ public class Change_password_new extends Fragment {
 	        {
 	        	queue.stop();
 	        	pDialog.dismiss();
+	        	Toast.makeText(getActivity(), "Internet Connection Error", Toast.LENGTH_SHORT).show();
 	        	
 	        }
 	    })

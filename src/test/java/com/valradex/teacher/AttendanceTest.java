@@ -61,7 +61,7 @@ public class AttendanceTest extends PortalCase {
     }
 
     @Test
-    public void takeAttendanceForAnotherSection() {
+    public void takeAttendanceForAnotherSection() throws Exception {
         Add_attendance screen = open();
         Spinner cls = (Spinner) screen.getView().findViewById(R.id.attend_tv_spin1);
         Spinner sec = (Spinner) screen.getView().findViewById(R.id.attend_tv_spin2);
@@ -92,6 +92,14 @@ public class AttendanceTest extends PortalCase {
         String key = "1|2|" + new SimpleDateFormat("yyyy-MM-dd").format(Calendar.getInstance().getTime());
         confirm.findViewById(R.id.alert3_neg).performClick();
         assertNull(portal.attendance.get(key));
+        portal.stop();
+        try {
+            screen.getView().findViewById(R.id.sub_attendance).performClick();
+            dialogSaying("Confirm Attendance").findViewById(R.id.alert3_pos).performClick();
+            waitFor(() -> "Internet Connection Error".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            portal.start(Integer.getInteger("portal.port"));
+        }
 
         screen.getView().findViewById(R.id.sub_attendance).performClick();
         dialogSaying("Confirm Attendance").findViewById(R.id.alert3_pos).performClick();

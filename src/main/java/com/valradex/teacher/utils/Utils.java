@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.Window;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
@@ -183,6 +184,7 @@ public class Utils {
 							@Override
 							public void onErrorResponse(VolleyError er) {
 								queue.stop();
+								Toast.makeText(activity, "Internet Connection Error", Toast.LENGTH_SHORT).show();
 
 							}
 						}) {
