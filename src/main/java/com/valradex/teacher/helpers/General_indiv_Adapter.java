@@ -26,10 +26,9 @@ import java.util.List;
 public class General_indiv_Adapter extends SimpleAdapter {
     int layout;
     /**
-     * Static, so the constructor overwrites it for all instances. The click handlers cast it to
-     * Home, so it must be a Home.
+     * The click handlers cast it to Home, so it must be a Home.
      */
-    static Activity activity;
+    Activity activity;
     SessionManager session;
     Generl_Comments fragment;
 
