@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.webkit.WebView;
@@ -117,9 +118,9 @@ public class HomeTest extends PortalCase {
         home.findViewById(R.id.linearLayout4_logout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.alert3_yes).performClick();
         waitFor(() -> home.isFinishing());
-        android.content.Intent login = shadowOf(home.getApplication()).getNextStartedActivity();
+        Intent login = shadowOf(home.getApplication()).getNextStartedActivity();
         assertEquals(Login.class.getName(), login.getComponent().getClassName());
-        int cleared = android.content.Intent.FLAG_ACTIVITY_CLEAR_TOP | android.content.Intent.FLAG_ACTIVITY_CLEAR_TASK;
+        int cleared = Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK;
         assertEquals("the screens signed in before are left", cleared, login.getFlags() & cleared);
         assertTrue(!new SessionManager(home).isUserLoggedIn());
         assertEquals("11", portal.logouts.get(portal.logouts.size() - 1));
