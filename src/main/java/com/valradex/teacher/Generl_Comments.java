@@ -927,9 +927,9 @@ public class Generl_Comments extends Fragment {
 		
 		//set the all selected true, deselected false  status
 		
-		public void selectedStatus(Boolean boolean1) {
-			Log.e("ALL SELECTED", "ALL SELECTED : "+boolean1 );
-			if(boolean1) {
+		public void selectedStatus(Boolean allSelected) {
+			Log.e("ALL SELECTED", "ALL SELECTED : "+allSelected );
+			if(allSelected) {
 				sel.setVisibility(View.GONE);
 				desel.setVisibility(View.VISIBLE);
 			}

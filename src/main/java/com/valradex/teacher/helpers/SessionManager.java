@@ -11,7 +11,7 @@ import java.util.HashMap;
 
 public class SessionManager {
 
-    int PRIVATE_MODE = 0;
+    int PRIVATE_MODE = Context.MODE_PRIVATE;
 
     private static final String PREFER_NAME = "CimplifyED";
 
@@ -332,8 +332,8 @@ public class SessionManager {
         return preferences.getString(KEY_PWD, null);
     }
 
-    public void setTeacherDeactive(String pwd) {
-        editor.putString(TEACHER_STATUS, pwd);
+    public void setTeacherDeactive(String status) {
+        editor.putString(TEACHER_STATUS, status);
         editor.commit();
     }
 
@@ -425,8 +425,8 @@ public class SessionManager {
         return preferences.getString(TEACHER_NAME, " ");
     }
 
-    public void setTeacherPic(String teacherName) {
-        editor.putString(TEACHER_PIC, teacherName);
+    public void setTeacherPic(String teacherPic) {
+        editor.putString(TEACHER_PIC, teacherPic);
         editor.commit();
     }
 

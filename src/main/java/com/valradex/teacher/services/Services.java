@@ -42,7 +42,7 @@ public class Services {
 		return webresponse2;
 	}
 
-	public static String forgetpass(String frgt_pswd) {
+	public static String forgetpass(String frgt_email) {
 		String webresponse2 = null;
 		try {
 			HttpClient client = new DefaultHttpClient();
@@ -51,7 +51,7 @@ public class Services {
 			MultipartEntity mpe = new MultipartEntity(
 					HttpMultipartMode.BROWSER_COMPATIBLE);
 
-			mpe.addPart("email", new StringBody(frgt_pswd));
+			mpe.addPart("email", new StringBody(frgt_email));
 			post.setEntity(mpe);
 			HttpResponse responce = client.execute(post);
 			HttpEntity resentity = responce.getEntity();

@@ -244,12 +244,12 @@ public class Utils {
 
 							JSONObject jobj = new JSONObject(login_json);
 							String status = jobj.getString("status");
-							String message = jobj.optString("details");
+							String details = jobj.optString("details");
 
 							if (status.equals("success")) {
 
 								JSONObject jobj_details = new JSONObject(
-										message);
+										details);
 								String academic_status = jobj_details
 										.getString("academic_status");
 								String academic_startdate = jobj_details
@@ -325,10 +325,10 @@ public class Utils {
 
 	}
 	public static void storagePermisson(Activity activity){
-		int netPermission= ContextCompat.checkSelfPermission(activity,
+		int storagePermission= ContextCompat.checkSelfPermission(activity,
 				Manifest.permission.READ_EXTERNAL_STORAGE);
 
-		if (netPermission != PackageManager.PERMISSION_GRANTED) {
+		if (storagePermission != PackageManager.PERMISSION_GRANTED) {
 			if (ActivityCompat.shouldShowRequestPermissionRationale(activity,
 					Manifest.permission.READ_EXTERNAL_STORAGE)) {
 				ActivityCompat.requestPermissions(activity,
@@ -348,10 +348,10 @@ public class Utils {
 
 	}
 	public static boolean storageInitialCheck(Activity activity){
-		int netPermission= ContextCompat.checkSelfPermission(activity,
+		int storagePermission= ContextCompat.checkSelfPermission(activity,
 				Manifest.permission.READ_EXTERNAL_STORAGE);
 
-		if (netPermission != PackageManager.PERMISSION_GRANTED) {
+		if (storagePermission != PackageManager.PERMISSION_GRANTED) {
            return true;
           }else {
 		return false;
