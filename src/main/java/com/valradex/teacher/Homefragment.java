@@ -92,12 +92,12 @@ public class Homefragment extends Fragment {
                 ((Home) getActivity()).changingDateText(date_tv);
             }
         });
-        AppLog.LOGE("getAttenSisableStatus--->"+session.getAttenSisableStatus());
-        AppLog.LOGE("getAttenSisableStatus--->"+session.getDairyDisableStatus());
+        AppLog.LOGE("getAttenDisableStatus--->"+session.getAttenDisableStatus());
+        AppLog.LOGE("getDairyDisableStatus--->"+session.getDairyDisableStatus());
 
         // Only "1" enables the feature. Any other value shows the disabled icon, and exactly one
         // icon of each pair stays visible.
-        if (session.getAttenSisableStatus().equals("1")){
+        if (session.getAttenDisableStatus().equals("1")){
             homefragment_attendance_disable_iv.setVisibility(View.GONE);
             homefragment_attendance_iv.setVisibility(View.VISIBLE);
         }else {

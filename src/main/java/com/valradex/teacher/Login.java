@@ -116,7 +116,7 @@ public class Login extends Activity {
         session.setteacher_defaultsection_id(details.optString("default_section_id"));
         session.setTeacherName(details.getString("teacher_name"));
         session.setTeacherPic(details.getString("staff_pic"));
-        session.setAttenSisableStatus(details.getString("attendance_module"));
+        session.setAttenDisableStatus(details.getString("attendance_module"));
         session.setDairyDisableStatus(details.getString("diary_module"));
         session.setCheckStartDate(details.getString("academic_startdate"));
         session.setCheckEndDate(details.getString("academic_enddate"));

@@ -222,7 +222,7 @@ public class AttendanceAdapt extends SimpleAdapter {
         }
     }
 
-    public void serColorfilterInit(ImageView present, ImageView absent, ImageView leave){
+    public void setColorfilterInit(ImageView present, ImageView absent, ImageView leave){
         leave.setColorFilter(AppUtils.grey_255_rgb());
         present.setColorFilter(AppUtils.grey_255_rgb());
         absent.setColorFilter(AppUtils.grey_255_rgb());

@@ -462,13 +462,13 @@ public class SessionManager {
         editor.remove(DATE);
         editor.commit();
     }
-    public void setAttenSisableStatus(String att_check) {
+    public void setAttenDisableStatus(String att_check) {
         editor.putString(KEY_ATTEN_MODULE_CHECK, att_check);
         editor.commit();
         Log.e("attn_leav_status","attn_leav_status  in session is : "+att_check);
     }
 
-    public String getAttenSisableStatus() {
+    public String getAttenDisableStatus() {
         return preferences.getString(KEY_ATTEN_MODULE_CHECK, "");
     }
     public String getDairyDisableStatus() {
