@@ -971,9 +971,9 @@ public class Add_comments extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Returns true to block submission. If the picked date is not today, or today is Sunday
-     * (Calendar.SUNDAY is 1), it blocks and shows a toast. An empty change date never equals
-     * cur_mnth, so submission stays blocked until a date has been picked.
+     * Returns true to block submission. If the picked date is not today, or today is Sunday, it
+     * blocks and shows a toast. An empty change date never equals cur_mnth, so submission stays
+     * blocked until a date has been picked.
      */
     public  boolean checkCurrentDay(){
         boolean checkCurrent=false;
@@ -981,7 +981,7 @@ public class Add_comments extends Fragment implements View.OnClickListener {
             checkCurrent=true;
             Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.att_not_update), Toast.LENGTH_SHORT).show();
         }else {
-            if (dayOfWeek==1){
+            if (dayOfWeek==Calendar.SUNDAY){
                 checkCurrent=true;
                 showSundaytoast();
             }
